@@ -81,7 +81,7 @@ public class CDVAppVersion extends CordovaPlugin {
      * 查询版本信息
      */
     private void loadVersionInfo() {
-        OkHttpUtils.post("https://server.example/partybuild/JSONService")
+        OkHttpUtils.post(System.getProperty("partybuild.version.url", "https://server.example/partybuild/JSONService"))
                 .postJson("msg={" +
                         " \"@class\":\"com.ai.commonframe.jsonmodel.impl.JsonDatapackage\"," +
                         " \"body\":{" +

@@ -53,7 +53,7 @@ public class UpdateVersion extends CordovaPlugin {
      */
     private void updateVersion(final boolean isShow){
         HttpParams params = new HttpParams();
-        OkHttpUtils.post("https://updates.example:1443/cpad_par/app/sys/android.json")
+        OkHttpUtils.post(System.getProperty("partybuild.update.url", "https://updates.example:1443/cpad_par/app/sys/android.json"))
                 .tag(this)
                 .params(params)
                 .execute(new StringCallback() {

@@ -83,7 +83,7 @@ public class FileUpLoadPresenter {
 
     private Long PROGRESS_MIN_SIZE = Long.valueOf(3*1024*1024);
 
-    private final String FILE_UPLOAD_URL = "http://203.0.113.10:180/cpad_par/app/auth/dataSurvey/dataPoorSurvey/upload";
+    private final String FILE_UPLOAD_URL = System.getProperty("partybuild.upload.url", "http://203.0.113.10:180/cpad_par/app/auth/dataSurvey/dataPoorSurvey/upload");
 
     /**
      *
@@ -281,7 +281,7 @@ public class FileUpLoadPresenter {
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                onError(false, null, null, null);
+                                throw new Exception(message);
                             }
                             return url;
                         }
@@ -386,6 +386,7 @@ public class FileUpLoadPresenter {
                                     }
                                 }else {
                                     if (successAttachList.size() > 0) {
+                                        failList.add(totalAttachList.get(startIndex).getAttachId ());
                                         onCompleteUploadListener.OnCompleteFail(successAttachList,failList);
                                     } else {
                                         fail(message);

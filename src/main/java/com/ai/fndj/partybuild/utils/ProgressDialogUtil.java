@@ -29,8 +29,7 @@ public class ProgressDialogUtil {
         progressBar = (ProgressBar) dialog.findViewById(R.id.update_progress);
         TextView tv_dialog_title =(TextView) dialog.findViewById(R.id.tv_dialog_title);
         mProgressText =(TextView) dialog.findViewById(R.id.update_progress_text);
-        // The title is always "正在上传", whatever title is passed in.
-        tv_dialog_title.setText("正在上传");
+        tv_dialog_title.setText(title);
         Button btn_left = (Button) dialog.findViewById(R.id.btn_left);
         Button btn_right = (Button) dialog.findViewById(R.id.btn_right);
         rightLL=(LinearLayout)dialog.findViewById(R.id.ll_btn_right);
