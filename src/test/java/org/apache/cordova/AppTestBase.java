@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -107,8 +108,18 @@ public abstract class AppTestBase {
             return await().getStatus() == PluginResult.Status.OK.ordinal();
         }
 
-        public String message() throws Exception {
-            return await().getMessage();
+        /** A text answer as sent, any other answer as its JSON. */
+        public String text() throws Exception {
+            PluginResult r = await();
+            return r.getMessageType() == PluginResult.MESSAGE_TYPE_STRING ? r.getStrMessage() : r.getMessage();
+        }
+
+        public JSONArray array() throws Exception {
+            return new JSONArray(text());
+        }
+
+        public JSONObject object() throws Exception {
+            return new JSONObject(text());
         }
     }
 }
