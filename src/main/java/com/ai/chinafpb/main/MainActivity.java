@@ -46,11 +46,14 @@ public class MainActivity extends CordovaActivity {
     private static final int REQUEST_NO_UPLOAD = 199;
     //选择音频并上传
     private static final int REQUEST_AUDIO = 9986;
+    //定位后取地址
+    private Geocoder geocoder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ToastUtil.init(this);
+        geocoder = new Geocoder(this);
         EventBus.getDefault().register(this);
         loadUrl(launchUrl);
     }
@@ -156,7 +159,7 @@ public class MainActivity extends CordovaActivity {
                 GlobalStore.setLatitude(String.valueOf(location.getLatitude()));
                 GlobalStore.setLongitude(String.valueOf(location.getLongitude()));
                 try {
-                    List<Address> addresses = new Geocoder(MainActivity.this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses != null && !addresses.isEmpty()) {
                         GlobalStore.setAddrStr(addresses.get(0).getAddressLine(0));
                         GlobalStore.setCityName(addresses.get(0).getLocality());
