@@ -27,7 +27,7 @@ public class PictureSelector {
     }
 
     public void forResult(int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_PICK);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(type == 2 ? "video/*" : "image/*");
         activity.startActivityForResult(intent, requestCode);
     }
