@@ -198,7 +198,7 @@ public class CamaraPlugin extends CordovaPlugin {
                                     e1.printStackTrace();
                                     mCallbackContext.error(e1.getMessage());
                                 }
-                                EventBus.getDefault().unregister(this);
+                                EventBus.getDefault().unregister(CamaraPlugin.this);
                                 callbacks.put(success);
                                 callbacks.put(error);
                                 mCallbackContext.success(callbacks);
@@ -313,6 +313,11 @@ public class CamaraPlugin extends CordovaPlugin {
         mCallbackContext.success(data);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
     List<AttachBean> attachList = new ArrayList<>();
     private Context mContext;
     private Rationale mRationale;
@@ -322,7 +327,7 @@ public class CamaraPlugin extends CordovaPlugin {
      * 获取摄像头权限
      */
     private void getCameraPermission(String action, JSONArray param) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && ("get_photo".equals(action) || "get_video".equals(action))) {
             if (ContextCompat.checkSelfPermission(this.cordova.getActivity(), Manifest.permission.CAMERA)!=PackageManager.PERMISSION_GRANTED) {
                 requestPermission(Permission.Group.CAMERA, action, param);
             } else {
@@ -360,6 +365,7 @@ public class CamaraPlugin extends CordovaPlugin {
                         if (Permission.Group.CAMERA[0].equals(permissions.get(0))) {
                             ToastUtil.show("您没有同意相机权限，可能会导致无法拍摄。");
                         }
+                        mCallbackContext.error("您没有同意相机权限");
                         if (AndPermission.hasAlwaysDeniedPermission(cordova.getActivity(), permissions))
                             mSetting.showSetting(permissions);
                     }

@@ -93,7 +93,12 @@ public class FileSelectPlugin extends CordovaPlugin {
         mContext= this.cordova.getActivity();
         mCallbackContext=callbackContext;
         if("select_file".equals(action)){
-            fileSelect(0);
+            cordova.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fileSelect(0);
+                }
+            });
             return true;
         }
 

@@ -40,9 +40,10 @@ public class PositionPlugin extends CordovaPlugin {
             //判断是否打开GPS
             if (!isOPen()){
                 ToastUtil.show("请打开GPS和WiFi获取定位信息！");
+                callbackContext.error("请打开GPS和WiFi获取定位信息！");
             }else{
                 // This check keeps a repeated call from registering twice, which EventBus rejects
-                // with an exception. Nothing here unregisters the plugin.
+                // with an exception. onDestroy unregisters the plugin.
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this);
                 }
@@ -86,8 +87,15 @@ public class PositionPlugin extends CordovaPlugin {
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
+            } else {
+                callbackContext.error("定位失败");
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
     /**
      * GPS未打开时提示

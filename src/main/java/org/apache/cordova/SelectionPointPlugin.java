@@ -71,4 +71,9 @@ public class SelectionPointPlugin extends CordovaPlugin {
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
 }

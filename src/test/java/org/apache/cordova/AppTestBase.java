@@ -1,16 +1,23 @@
 package org.apache.cordova;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.ai.chinafpb.main.MainActivity;
 import com.ai.fndj.partybuild.utils.SqlDao;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Starts MainActivity from its launcher intent and drives plugins as cordova.exec would. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +46,22 @@ public abstract class AppTestBase {
         activity.appView.stopLoading();
     }
 
+    /** Destroying the app takes every plugin off the event bus. */
     @After
     public void stopApp() throws Exception {
+        List<CordovaPlugin> plugins = new ArrayList<>();
+        for (String name : StartTest.PLUGINS) {
+            plugins.add(plugin(name));
+        }
         controller.pause().stop().destroy();
-        reset(EventBus.class, "defaultInstance");
-        reset(SqlDao.class, "instance");
+        try {
+            for (CordovaPlugin plugin : plugins) {
+                assertFalse(plugin + " still subscribed", EventBus.getDefault().isRegistered(plugin));
+            }
+        } finally {
+            reset(EventBus.class, "defaultInstance");
+            reset(SqlDao.class, "instance");
+        }
     }
 
     private static void reset(Class<?> type, String field) throws Exception {
@@ -57,6 +76,16 @@ public abstract class AppTestBase {
 
     protected void grantCamera() {
         grant(Manifest.permission.CAMERA);
+    }
+
+    /** The user denies what AndPermission's request screen, started with this intent, asks for. */
+    protected void deny(Intent request) {
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, request).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected CordovaPlugin plugin(String service) {

@@ -1,6 +1,7 @@
 package org.apache.cordova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,6 @@ public class CameraTest extends AppTestBase {
 
     @Test
     public void getFileCopiesTheChosenAudioAndUploadsIt() throws Exception {
-        grantCamera();
         Uri audio = Uri.parse("content://media/external/audio/media/voice.amr");
         shadowOf(activity.getContentResolver()).registerInputStream(audio, new ByteArrayInputStream("sound".getBytes()));
         Reply reply = exec("CamaraPlugin", "get_file", "tok", "u1", "2.0", "amr", "P1");
@@ -82,10 +82,12 @@ public class CameraTest extends AppTestBase {
     }
 
     @Test
-    public void withoutCameraPermissionTheRequestStartsInsteadOfThePicker() throws Exception {
-        exec("CamaraPlugin", "get_photo", "upload", "tok", "u1", "2.0", "jpg", "P1");
+    public void deniedCameraOpensNoPickerAndAnswersAnError() throws Exception {
+        Reply reply = exec("CamaraPlugin", "get_photo", "upload", "tok", "u1", "2.0", "jpg", "P1");
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.yanzhenjie.permission.PermissionActivity", started.getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        deny(started);
+        assertFalse(reply.ok());
     }
 }

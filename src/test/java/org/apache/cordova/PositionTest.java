@@ -1,6 +1,7 @@
 package org.apache.cordova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,11 +60,21 @@ public class PositionTest extends AppTestBase {
     }
 
     @Test
-    public void gpsOffShowsToastAndAsksNoLocation() throws Exception {
+    public void gpsOffShowsToastAndAnswersAnError() throws Exception {
         ShadowLocationManager manager = gps(false);
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        exec("PositionPlugin", "get_position_info");
+        Reply reply = exec("PositionPlugin", "get_position_info");
         assertEquals("请打开GPS和WiFi获取定位信息！", ShadowToast.getTextOfLatestToast());
+        assertFalse(reply.ok());
+        assertTrue(manager.getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void deniedLocationAnswersAnError() throws Exception {
+        ShadowLocationManager manager = gps(true);
+        Reply reply = exec("PositionPlugin", "get_position_info");
+        deny(shadowOf(activity).getNextStartedActivity());
+        assertFalse(reply.ok());
         assertTrue(manager.getRequestLocationUpdateListeners().isEmpty());
     }
 }

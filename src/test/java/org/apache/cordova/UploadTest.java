@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.ai.chinafpb.main.R;
 import com.ai.fndj.partybuild.utils.OkHttpUploadUtil;
 import com.ai.fndj.partybuild.view.DialogNormal;
 import com.github.angads25.filepicker.view.FilePickerDialog;
@@ -17,6 +21,9 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -28,24 +35,33 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Uploads to a server that answers with a url naming the file it received. */
 public class UploadTest extends AppTestBase {
     static MockWebServer server;
     static final Set<String> refused = new HashSet<>();
+    /** The server answers this file only once release is counted down. */
+    static String held;
+    static CountDownLatch release;
 
     /** Starts the upload server on this machine and points the app at it. */
     static void startServer() throws Exception {
         refused.clear();
+        held = null;
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 String body = request.getBody().clone().readUtf8();
                 String name = body.replaceAll("(?s).*name=\"File\"; filename=\"([^\"]+)\".*", "$1");
                 if (name.equals(body)) {
                     return new MockResponse().setResponseCode(400);
+                }
+                if (name.equals(held)) {
+                    release.await(10, TimeUnit.SECONDS);
                 }
                 if (refused.contains(name)) {
                     return new MockResponse().setBody("{\"statusCode\":500,\"message\":\"拒收" + name + "\"}");
@@ -68,7 +84,6 @@ public class UploadTest extends AppTestBase {
     @Before
     public void setUpServer() throws Exception {
         startServer();
-        grantCamera();
     }
 
     @After
@@ -84,6 +99,16 @@ public class UploadTest extends AppTestBase {
                     .put("srcFilePath", file(activity.getFilesDir(), names[i], content).getPath()));
         }
         return exec("CamaraPlugin", "upload_file", "", list.toString(), "tok", "u1", "2.0", "name", "id", "jpg");
+    }
+
+    /** The upload progress popup while it shows, else null. */
+    private View popup() {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view.findViewById(R.id.update_progress) != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -102,16 +127,32 @@ public class UploadTest extends AppTestBase {
         refused.add("c.jpg");
         assertEquals("[[{\"id\":\"1\",\"url\":\"saved-a.jpg\"},{\"id\":\"2\",\"url\":\"saved-b.jpg\"}],"
                 + "[{\"id\":\"3\"}]]", uploadFiles("a.jpg", "b.jpg", "c.jpg").array().toString());
+        assertNull("progress still showing", popup());
         setUpServer();
         assertEquals("[[{\"id\":\"2\",\"url\":\"saved-b.jpg\"}],[{\"id\":\"1\"}]]",
                 uploadFiles("empty.jpg", "b.jpg").array().toString());
         assertEquals(1, server.getRequestCount());
     }
 
-    /** select_file, then the user's pick in FileSelectPlugin's dialog. */
+    @Test
+    public void cancelStopsTheRemainingUploads() throws Exception {
+        held = "b.jpg";
+        release = new CountDownLatch(1);
+        Reply reply = uploadFiles("a.jpg", "b.jpg", "c.jpg");
+        idleUntil(() -> server.getRequestCount() == 2);
+        popup().findViewById(R.id.btn_left).performClick();
+        release.countDown();
+        assertEquals("[[{\"id\":\"1\",\"url\":\"saved-a.jpg\"}],[{\"id\":\"2\"}]]", reply.array().toString());
+        assertEquals(2, server.getRequestCount());
+    }
+
+    /** select_file, called off the main thread as the JS bridge calls it, then the user's pick. */
     private Reply selectFile(File file) throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Reply reply = exec("FileSelectPlugin", "select_file");
+        FutureTask<Reply> bridge = new FutureTask<>(() -> exec("FileSelectPlugin", "select_file"));
+        new Thread(bridge).start();
+        Reply reply = bridge.get();
+        shadowOf(Looper.getMainLooper()).idle();
         FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
         picker.markFiles(Collections.singletonList(file.getPath()));
         picker.findViewById(com.github.angads25.filepicker.R.id.select).performClick();

@@ -123,7 +123,7 @@ public class MainActivity extends CordovaActivity {
     }
 
     /**
-     * 定位：申请定位权限后取一次GPS定位，存入GlobalStore并发出PositionManagerEvent
+     * 定位：申请定位权限后取一次GPS定位，存入GlobalStore并发出PositionManagerEvent("0000")；权限被拒时发出"0001"
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermissionEvent(PermissionManagerEvent event) {
@@ -142,6 +142,7 @@ public class MainActivity extends CordovaActivity {
                 .onDenied(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
+                        EventBus.getDefault().post(new PositionManagerEvent("0001"));
                         if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, permissions)) {
                             new PermissionSetting(MainActivity.this).showSetting(permissions);
                         }

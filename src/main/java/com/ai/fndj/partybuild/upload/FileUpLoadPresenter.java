@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -191,6 +192,9 @@ public class FileUpLoadPresenter {
         TotalSize = Long.valueOf(0);
         completeSize = Long.valueOf(0) ;
         isCancel = false;
+        failList.clear();
+        upLoadCount = 0;
+        completeCount = 0;
 
 
     }
@@ -214,15 +218,15 @@ public class FileUpLoadPresenter {
 
         final AttachBean attachBean = totalAttachList.get(startIndex);
         String url = FILE_UPLOAD_URL +
-                "?clientFilePath=" + attachBean.getAttachPath() +
-                "&fileType=" +attachBean.getAttachType() +
-                "&busiId=" +attachBean.getBusiId()+
-                "&busiName="+attachBean.getBusiName()+
-                "&loginToken=" + GlobalStore.getLoginToken() +
-                "&userId=" + GlobalStore.getUserId()  +
-                "&version=" + GlobalStore.getVersion()  +
-                "&fileTypes=" + GlobalStore.getFileTypes() +
-                "&paperCode=" +GlobalStore.getPaperCode();
+                "?clientFilePath=" + Uri.encode(attachBean.getAttachPath()) +
+                "&fileType=" +Uri.encode(attachBean.getAttachType()) +
+                "&busiId=" +Uri.encode(attachBean.getBusiId())+
+                "&busiName="+Uri.encode(attachBean.getBusiName())+
+                "&loginToken=" + Uri.encode(GlobalStore.getLoginToken()) +
+                "&userId=" + Uri.encode(GlobalStore.getUserId())  +
+                "&version=" + Uri.encode(GlobalStore.getVersion())  +
+                "&fileTypes=" + Uri.encode(GlobalStore.getFileTypes()) +
+                "&paperCode=" +Uri.encode(GlobalStore.getPaperCode());
         long length = new File ( attachBean.getAttachPath() ).length ();
         if (length > 0){
             PostRequest request1 = OkHttpUtils.post(url)
@@ -368,7 +372,7 @@ public class FileUpLoadPresenter {
                         @Override
                             public void onError(boolean isFromCache, Call call, Response response, Exception e) {
                             if (selectionMode == MULTIFILE){
-                                if (startIndex < totalAttachList.size() - 1){
+                                if (startIndex < totalAttachList.size() - 1 && !isCancel){
                                     failList.add(totalAttachList.get(startIndex).getAttachId ());
                                     startIndex++;
                                     while (RetentionIndexList.contains(String.valueOf(startIndex))){
@@ -379,6 +383,7 @@ public class FileUpLoadPresenter {
                                         upLoadFileFromIndex1();
                                     }else {
                                         if (successAttachList.size() > 0) {
+                                            dismissPopWindow();
                                             onCompleteUploadListener.OnCompleteFail(successAttachList,failList);
                                         } else {
                                             fail(message);
@@ -387,6 +392,7 @@ public class FileUpLoadPresenter {
                                 }else {
                                     if (successAttachList.size() > 0) {
                                         failList.add(totalAttachList.get(startIndex).getAttachId ());
+                                        dismissPopWindow();
                                         onCompleteUploadListener.OnCompleteFail(successAttachList,failList);
                                     } else {
                                         fail(message);

@@ -101,10 +101,11 @@ public class SqlDao {
         List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             String sql = jsonArray.getString(0);
             db = orderDBHelper.getReadableDatabase();
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     JSONObject jsonObject = new JSONObject();
@@ -135,6 +136,9 @@ public class SqlDao {
             return resultJsonArray;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -149,10 +153,11 @@ public class SqlDao {
         List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = orderDBHelper.getReadableDatabase();
             String sql = jsonArray.getString(0);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     JSONObject jsonObject = new JSONObject();
@@ -211,6 +216,9 @@ public class SqlDao {
             return resultJsonArray;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -225,10 +233,11 @@ public class SqlDao {
         List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = orderDBHelper.getReadableDatabase();
             String sql = jsonArray.getString(0);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     JSONObject jsonObject = new JSONObject();
@@ -257,6 +266,9 @@ public class SqlDao {
             return resultJsonArray;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -269,10 +281,11 @@ public class SqlDao {
      */
     public int queryCount(JSONArray jsonArray) throws Exception {
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             String sql = jsonArray.getString(0);
             db = orderDBHelper.getReadableDatabase();
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             int totalCount = 0;
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
@@ -284,6 +297,9 @@ public class SqlDao {
             return totalCount;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -298,10 +314,11 @@ public class SqlDao {
         List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = orderDBHelper.getReadableDatabase();
             String sql = jsonArray.getString(0);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     JSONObject jsonObject = new JSONObject();
@@ -330,6 +347,9 @@ public class SqlDao {
             return resultJsonArray;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -344,10 +364,11 @@ public class SqlDao {
         List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = orderDBHelper.getReadableDatabase();
             String sql = jsonArray.getString(0);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     JSONObject jsonObject = new JSONObject();
@@ -450,6 +471,9 @@ public class SqlDao {
             return resultJsonArray;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -464,10 +488,11 @@ public class SqlDao {
         List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = orderDBHelper.getReadableDatabase();
             String sql = jsonArray.getString(0);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     JSONObject jsonObject = new JSONObject();
@@ -740,6 +765,9 @@ public class SqlDao {
             return resultJsonArray;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -754,10 +782,11 @@ public class SqlDao {
         List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = orderDBHelper.getReadableDatabase();
             String sql = jsonArray.getString(0);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     JSONObject jsonObject = new JSONObject();
@@ -935,6 +964,9 @@ public class SqlDao {
             return resultJsonArray;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -949,10 +981,11 @@ public class SqlDao {
         List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
+        Cursor c = null;
         try {
             db = orderDBHelper.getReadableDatabase();
             String sql = jsonArray.getString(0);
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     JSONObject jsonObject = new JSONObject();
@@ -984,6 +1017,9 @@ public class SqlDao {
             return resultJsonArray;
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             if (db != null) {
                 db.close();
             }
