@@ -73,7 +73,7 @@ public class CDVAppVersion extends CordovaPlugin {
 
                 Response response = (Response) msg.obj;
                 UpdateManager updateManager = UpdateManager.getUpdateManager();
-                updateManager.checkAppUpdate(((CordovaActivity)CDVAppVersion.this.cordova.getActivity()).appView.getView(),CDVAppVersion.this.cordova.getActivity(), response, false);
+                updateManager.checkAppUpdate(activity.appView.getView(), activity, response, false);
             }
         }
     };

@@ -24,7 +24,7 @@ public class SelectionPointTest extends AppTestBase {
         Reply reply = exec("SelectionPointPlugin", "openMapView", new JSONObject().put("longitude", 112.9).put("latitude", 28.2));
         Intent started = shadowOf(activity).getNextStartedActivity();
         SelectionPointActivity picker = Robolectric.buildActivity(SelectionPointActivity.class, started).setup().get();
-        EditText latitude = (EditText) picker.findViewById(R.id.et_latitude);
+        EditText latitude = picker.findViewById(R.id.et_latitude);
         assertEquals("28.2", latitude.getText().toString());
         assertEquals("112.9", ((EditText) picker.findViewById(R.id.et_longitude)).getText().toString());
 

@@ -86,7 +86,7 @@ public class UpdateTest extends AppTestBase {
         DialogNormal prompt = prompt();
         assertTrue(((TextView) prompt.findViewById(R.id.tv_title)).getText().toString().contains("1.0.11"));
         assertEquals(View.VISIBLE, prompt.findViewById(R.id.btn_right).getVisibility());
-        Button update = (Button) prompt.findViewById(R.id.btn_left);
+        Button update = prompt.findViewById(R.id.btn_left);
         assertEquals("立即更新", update.getText().toString());
         update.performClick();
         TextView progressTitle = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title);

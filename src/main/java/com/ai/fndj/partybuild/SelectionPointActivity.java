@@ -22,8 +22,8 @@ public class SelectionPointActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selection_point);
-        etLongitude = (EditText) findViewById(R.id.et_longitude);
-        etLatitude = (EditText) findViewById(R.id.et_latitude);
+        etLongitude = findViewById(R.id.et_longitude);
+        etLatitude = findViewById(R.id.et_latitude);
         etLongitude.setText(String.valueOf(getIntent().getDoubleExtra("longitude", 0)));
         etLatitude.setText(String.valueOf(getIntent().getDoubleExtra("latitude", 0)));
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {

@@ -26,13 +26,13 @@ public class ProgressDialogUtil {
                                              final ProgressDialogListener loadDialogListener) {
         dialog = new CustomDialog(context);
         dialog.setContentView(R.layout.layout_update_progress);
-        progressBar = (ProgressBar) dialog.findViewById(R.id.update_progress);
-        TextView tv_dialog_title =(TextView) dialog.findViewById(R.id.tv_dialog_title);
-        mProgressText =(TextView) dialog.findViewById(R.id.update_progress_text);
+        progressBar = dialog.findViewById(R.id.update_progress);
+        TextView tv_dialog_title = dialog.findViewById(R.id.tv_dialog_title);
+        mProgressText = dialog.findViewById(R.id.update_progress_text);
         tv_dialog_title.setText(title);
-        Button btn_left = (Button) dialog.findViewById(R.id.btn_left);
-        Button btn_right = (Button) dialog.findViewById(R.id.btn_right);
-        rightLL=(LinearLayout)dialog.findViewById(R.id.ll_btn_right);
+        Button btn_left = dialog.findViewById(R.id.btn_left);
+        Button btn_right = dialog.findViewById(R.id.btn_right);
+        rightLL=dialog.findViewById(R.id.ll_btn_right);
         // 确认按钮
         btn_right.setOnClickListener(new View.OnClickListener() {
 

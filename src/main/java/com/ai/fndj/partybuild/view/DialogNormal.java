@@ -21,9 +21,9 @@ public class DialogNormal extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_normal);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        btnLeft = (Button) findViewById(R.id.btn_left);
-        btnRight = (Button) findViewById(R.id.btn_right);
+        tvTitle = findViewById(R.id.tv_title);
+        btnLeft = findViewById(R.id.btn_left);
+        btnRight = findViewById(R.id.btn_right);
     }
 
     @Override
