@@ -380,8 +380,6 @@ public class CamaraPlugin extends CordovaPlugin {
             JSONArray array = new JSONArray();
             JSONObject data = new JSONObject();
             try {
-                Gson gson = new Gson();
-                String msg = gson.toJson(event);
                 data.put("url", event.getUrl());
 
             } catch (JSONException e) {

@@ -229,13 +229,12 @@ public class FileUpLoadPresenter {
                 "&paperCode=" +Uri.encode(GlobalStore.getPaperCode());
         long length = new File ( attachBean.getAttachPath() ).length ();
         if (length > 0){
-            PostRequest request1 = OkHttpUtils.post(url)
+            final PostRequest request = OkHttpUtils.post(url)
                     .connTimeOut(180000000L)
                     .readTimeOut(180000000L)
                     .writeTimeOut(180000000L)
                     .tag ( "FileUpLoadTask" )
                     .params ( "File", new File ( attachBean.getAttachPath() ) );
-            final PostRequest request = request1;
             request.headers("OKHTTP","true")
                     .execute(new AbsCallback<String>() {
                         @Override

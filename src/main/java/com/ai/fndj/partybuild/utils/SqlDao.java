@@ -4,9 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -98,7 +95,6 @@ public class SqlDao {
      * 数据查询
      */
     public JSONArray query(JSONArray jsonArray) throws Exception {
-        List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
         Cursor c = null;
@@ -127,7 +123,6 @@ public class SqlDao {
                     jsonObject.put("remark1", c.getString(15));
                     jsonObject.put("remark2", c.getString(16));
                     jsonObject.put("remark3", c.getString(17));
-                    jsonObjects.add(jsonObject);
                     resultJsonArray.put(jsonObject);
                 }
             }
@@ -150,7 +145,6 @@ public class SqlDao {
      * 普查数据查询
      */
     public JSONArray queryList(JSONArray jsonArray) throws Exception {
-        List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
         Cursor c = null;
@@ -207,7 +201,6 @@ public class SqlDao {
                     jsonObject.put("address", c.getString(43));
                     jsonObject.put("aar008", c.getString(44));
                     jsonObject.put("useraccount", c.getString(45));
-                    jsonObjects.add(jsonObject);
                     resultJsonArray.put(jsonObject);
                 }
             }
@@ -230,7 +223,6 @@ public class SqlDao {
      * 普查数据查询
      */
     public JSONArray queryVillageList(JSONArray jsonArray) throws Exception {
-        List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
         Cursor c = null;
@@ -257,7 +249,6 @@ public class SqlDao {
                     jsonObject.put("remark1", c.getString(13));
                     jsonObject.put("remark2", c.getString(14));
                     jsonObject.put("remark3", c.getString(15));
-                    jsonObjects.add(jsonObject);
                     resultJsonArray.put(jsonObject);
                 }
             }
@@ -311,7 +302,6 @@ public class SqlDao {
      * 普查本地观察点数据查询
      */
     public JSONArray queryLocalObserverList(JSONArray jsonArray) throws Exception {
-        List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
         Cursor c = null;
@@ -338,7 +328,6 @@ public class SqlDao {
                     jsonObject.put("remark1", c.getString(13));
                     jsonObject.put("remark2", c.getString(14));
                     jsonObject.put("remark3", c.getString(15));
-                    jsonObjects.add(jsonObject);
                     resultJsonArray.put(jsonObject);
                 }
             }
@@ -361,7 +350,6 @@ public class SqlDao {
      * 普查户数据查询
      */
     public JSONArray queryHuList(JSONArray jsonArray) throws Exception {
-        List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
         Cursor c = null;
@@ -462,7 +450,6 @@ public class SqlDao {
                     jsonObject.put("remark2", c.getString(87));
                     jsonObject.put("remark3", c.getString(88));
                     jsonObject.put("remark4", c.getString(89));
-                    jsonObjects.add(jsonObject);
                     resultJsonArray.put(jsonObject);
                 }
             }
@@ -485,7 +472,6 @@ public class SqlDao {
      * 普查户数据查询
      */
     public JSONArray querySurveyList(JSONArray jsonArray) throws Exception {
-        List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
         Cursor c = null;
@@ -756,7 +742,6 @@ public class SqlDao {
                     jsonObject.put("remark2", c.getString(257));
                     jsonObject.put("remark3", c.getString(258));
                     jsonObject.put("remark4", c.getString(259));
-                    jsonObjects.add(jsonObject);
                     resultJsonArray.put(jsonObject);
                 }
             }
@@ -779,7 +764,6 @@ public class SqlDao {
      * 普查户数据查询
      */
     public JSONArray querySurveyList1(JSONArray jsonArray) throws Exception {
-        List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
         Cursor c = null;
@@ -955,7 +939,6 @@ public class SqlDao {
                     jsonObject.put("remark2", c.getString(162));
                     jsonObject.put("remark3", c.getString(163));
                     jsonObject.put("remark4", c.getString(164));
-                    jsonObjects.add(jsonObject);
                     resultJsonArray.put(jsonObject);
                 }
             }
@@ -978,7 +961,6 @@ public class SqlDao {
      * 普查户数据查询
      */
     public JSONArray querySurveyLista(JSONArray jsonArray) throws Exception {
-        List<JSONObject> jsonObjects = new ArrayList<>();
         JSONArray resultJsonArray = new JSONArray();
         SQLiteDatabase db = null;
         Cursor c = null;
@@ -1008,7 +990,6 @@ public class SqlDao {
                     jsonObject.put("remark2", c.getString(16));
                     jsonObject.put("remark3", c.getString(17));
                     jsonObject.put("remark4", c.getString(18));
-                    jsonObjects.add(jsonObject);
                     resultJsonArray.put(jsonObject);
                 }
             }
