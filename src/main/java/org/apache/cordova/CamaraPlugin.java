@@ -20,6 +20,7 @@ import com.ai.fndj.partybuild.upload.OnCompleteUploadListener;
 import com.ai.fndj.partybuild.upload.model.AttachBean;
 import com.ai.fndj.partybuild.utils.ToastUtil;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.google.gson.Gson;
@@ -156,7 +157,7 @@ public class CamaraPlugin extends CordovaPlugin {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        new FileUpLoadPresenter(cordova.getActivity(), ((CordovaActivity) cordova.getActivity()).appView.getView(), 2, attachBeans, new OnCompleteUploadListener() {
+                        new FileUpLoadPresenter(cordova.getActivity(), ((CordovaActivity) cordova.getActivity()).appView.getView(), FileUpLoadPresenter.MULTIFILE, attachBeans, new OnCompleteUploadListener() {
                             @Override
                             public void OnComplete(List<AttachBean> attachBeans) {
                                 JSONArray data = new JSONArray();
@@ -224,7 +225,7 @@ public class CamaraPlugin extends CordovaPlugin {
         try {
             DialogProperties properties = new DialogProperties();
             properties.selection_mode = mode;
-            properties.selection_type = 0;
+            properties.selection_type = DialogConfigs.FILE_SELECT;
             properties.root = new File("/mnt/sdcard");
             properties.error_dir = new File("/mnt");
             properties.offset = new File("/mnt");
@@ -249,7 +250,7 @@ public class CamaraPlugin extends CordovaPlugin {
                         }
                         attachList.add(attach);
                     }
-                    new FileUpLoadPresenter(cordova.getActivity(), ((CordovaActivity) cordova.getActivity()).appView.getView(), 1, attachList, new OnCompleteUploadListener() {
+                    new FileUpLoadPresenter(cordova.getActivity(), ((CordovaActivity) cordova.getActivity()).appView.getView(), FileUpLoadPresenter.SINGLEFILE, attachList, new OnCompleteUploadListener() {
                         @Override
                         public void OnComplete(List<AttachBean> attachBeans) {
                             JSONArray data = new JSONArray();
@@ -327,7 +328,7 @@ public class CamaraPlugin extends CordovaPlugin {
      * 获取摄像头权限
      */
     private void getCameraPermission(String action, JSONArray param) {
-        if (Build.VERSION.SDK_INT >= 23 && ("get_photo".equals(action) || "get_video".equals(action))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ("get_photo".equals(action) || "get_video".equals(action))) {
             if (ContextCompat.checkSelfPermission(this.cordova.getActivity(), Manifest.permission.CAMERA)!=PackageManager.PERMISSION_GRANTED) {
                 requestPermission(Permission.Group.CAMERA, action, param);
             } else {

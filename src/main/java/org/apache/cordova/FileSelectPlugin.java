@@ -6,6 +6,7 @@ import com.ai.fndj.partybuild.upload.FileUpLoadPresenter;
 import com.ai.fndj.partybuild.upload.OnCompleteUploadListener;
 import com.ai.fndj.partybuild.upload.model.AttachBean;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 
@@ -30,7 +31,7 @@ public class FileSelectPlugin extends CordovaPlugin {
             //单选mode=0,多选mode=1
             properties.selection_mode=mode;
             //文件选择FILE_SELECT=0,文件夹选择DIR_SELECT=1
-            properties.selection_type= 0;
+            properties.selection_type= DialogConfigs.FILE_SELECT;
             //根目录
             properties.root=new File("/mnt/sdcard");
             //默认显示文件夹
@@ -53,7 +54,7 @@ public class FileSelectPlugin extends CordovaPlugin {
                         attach.setAttachType("2");
                         attachList.add(attach);
                     }
-                    new FileUpLoadPresenter(cordova.getActivity(), ((CordovaActivity)cordova.getActivity()).appView.getView(), 1, attachList, new OnCompleteUploadListener() {
+                    new FileUpLoadPresenter(cordova.getActivity(), ((CordovaActivity)cordova.getActivity()).appView.getView(), FileUpLoadPresenter.SINGLEFILE, attachList, new OnCompleteUploadListener() {
                         @Override
                         public void OnComplete(List<AttachBean> attachBeans) {
                             if (attachBeans != null && attachBeans.size() > 0) {
@@ -96,7 +97,7 @@ public class FileSelectPlugin extends CordovaPlugin {
             cordova.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    fileSelect(0);
+                    fileSelect(DialogConfigs.SINGLE_MODE);
                 }
             });
             return true;
