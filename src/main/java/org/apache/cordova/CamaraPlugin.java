@@ -142,8 +142,8 @@ public class CamaraPlugin extends CordovaPlugin {
                 GlobalStore.setPaperCode(param.getString(5));
 
             } else if ("upload_file".equals(action)) {
-                String newUrl = param.getString(1);
-                List<PathBean> listBean = new Gson().fromJson(newUrl, new TypeToken<List<PathBean>>() {}.getType());
+                String pathListJson = param.getString(1);
+                List<PathBean> listBean = new Gson().fromJson(pathListJson, new TypeToken<List<PathBean>>() {}.getType());
                 final List<AttachBean> attachBeans = new ArrayList<>();
                 if (listBean != null) {
                     for (int i = 0; i < listBean.size(); i++) {

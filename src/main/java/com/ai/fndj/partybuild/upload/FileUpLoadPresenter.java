@@ -174,7 +174,7 @@ public class FileUpLoadPresenter {
                     startIndex++;
                 }
                 if (startIndex < totalAttachList.size()){
-                    upLoadFileFromIndex1();
+                    upLoadFileFromIndexOnUiThread();
                 }else {
                     completeUpload();
                 }
@@ -202,7 +202,7 @@ public class FileUpLoadPresenter {
     /**
      * 从index开始上传
      */
-    public void upLoadFileFromIndex1() {
+    public void upLoadFileFromIndexOnUiThread() {
 
         ((Activity)context).runOnUiThread ( new Runnable () {
             @Override
@@ -379,7 +379,7 @@ public class FileUpLoadPresenter {
                                         startIndex++;
                                     }
                                     if (startIndex < totalAttachList.size()){
-                                        upLoadFileFromIndex1();
+                                        upLoadFileFromIndexOnUiThread();
                                     }else {
                                         if (successAttachList.size() > 0) {
                                             dismissPopWindow();
@@ -421,7 +421,7 @@ public class FileUpLoadPresenter {
                 startIndex++;
             }
             if (startIndex < totalAttachList.size()){
-                upLoadFileFromIndex1();
+                upLoadFileFromIndexOnUiThread();
             }else {
                 completeUpload();
             }
@@ -451,7 +451,7 @@ public class FileUpLoadPresenter {
                 public void onClick(View v) {
                     mProgress.setProgress(0);
                     tv_dialog_title.setText("正在上传(0/"+upLoadCount+")");
-                    upLoadFileFromIndex1();
+                    upLoadFileFromIndexOnUiThread();
                     dialogReDo.dismiss();
                 }
             });
